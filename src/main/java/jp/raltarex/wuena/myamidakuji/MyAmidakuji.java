@@ -27,7 +27,7 @@ public class MyAmidakuji extends View
     int[] x = new int[50 + 1];
     int[] y = new int[50 + 1];
     int[][] yy = new int[20 + 1][10 + 1];
-    int caunt=0,b1=0,b2=0,b3=0,b4=0,b5=0,b6=0,b7=0,b8=0,b9=0,b10=0;
+    int drawCount=0,b1=0,b2=0,b3=0,b4=0,b5=0,b6=0,b7=0,b8=0,b9=0,b10=0;
     int k1=0,k2=0,k3=0,k4=0,k5=0,k6=0,k7=0,k8=0,k9=0,k10=0;
 
 
@@ -405,13 +405,13 @@ public class MyAmidakuji extends View
             }
             while (flag4 != 99);
             }
-        caunt++;
-        // caunt counts onDraw calls, including ones the system triggers, not touches. From the 6th
-        // to the 75th call each draw re-arms flag and calls invalidate, which chains 70 further
-        // traced draws. At 76 caunt returns to 0 and flag5 is set.
-        if(caunt>5 && caunt<76){flag=1;ct=0;flag3=0;flag4=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
+        drawCount++;
+        // drawCount counts onDraw calls, including ones the system triggers, not touches. From the
+        // 6th to the 75th call each draw re-arms flag and calls invalidate, which chains 70 further
+        // traced draws. At 76 drawCount returns to 0 and flag5 is set.
+        if(drawCount>5 && drawCount<76){flag=1;ct=0;flag3=0;flag4=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
             invalidate();
-        }else if(caunt>75){caunt=0;flag5=1;}
+        }else if(drawCount>75){drawCount=0;flag5=1;}
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {

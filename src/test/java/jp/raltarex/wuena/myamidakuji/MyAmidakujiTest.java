@@ -119,7 +119,7 @@ public class MyAmidakujiTest
         assertEquals(1, view.flag5);
         ShadowLooper.idleMainLooper();
         assertEquals(75, lots());
-        assertEquals(0, view.caunt);
+        assertEquals(0, view.drawCount);
     }
 
     @Test
