@@ -19,7 +19,7 @@ public class MyAmidakuji extends View
     int count,r,flag1,i,j,k,mini,flag2,xx,flag3,flag4,ct,tt;
     double r1,r2;
     int px=133+38,py=120;
-    int flag=0,flag5=0;
+    int tracePath=0,autoRunDone=0;
     int kx,p;
     /**
      * x and y are 1-based; index 0 is unused. Entry i is rung i's left line x and its height.
@@ -300,7 +300,7 @@ public class MyAmidakuji extends View
                 if (yy[i][10] < yy[j][10]){
                     tt=yy[i][10]; yy[i][10]=yy[j][10]; yy[j][10]=tt; }}}
         // Follow the path from the top point down and count the bottom end it reaches
-        if (flag == 1){
+        if (tracePath == 1){
             mini = 130; kx = 175; p = 3; paint.setColor(Color.RED); flag4 = 0;
             do{
                 k = 1;
@@ -395,9 +395,9 @@ public class MyAmidakuji extends View
                             canvas.drawRect(getWidth() / 2 - 240+120+175, getHeight() / 2 -343+410, getWidth() / 2 - 240+130+175, getHeight() / 2 -343+410-b8*10, paint);
                             canvas.drawRect(getWidth() / 2 - 240+120+200, getHeight() / 2 -343+410, getWidth() / 2 - 240+130+200, getHeight() / 2 -343+410-b9*10, paint);
                             canvas.drawRect(getWidth() / 2 - 240+120+225, getHeight() / 2 -343+410, getWidth() / 2 - 240+130+225, getHeight() / 2 -343+410-b10*10, paint);
-                            // Ends both loops. flag = 0 keeps a later redraw from tracing again
-                            // unless it is re-armed.
-                            paint.setColor(Color.BLACK);flag3=99;flag4=99;flag=0;
+                            // Ends both loops. tracePath = 0 keeps a later redraw from tracing
+                            // again unless it is re-armed.
+                            paint.setColor(Color.BLACK);flag3=99;flag4=99;tracePath=0;
                         }
                     }
                 }
@@ -407,19 +407,19 @@ public class MyAmidakuji extends View
             }
         drawCount++;
         // drawCount counts onDraw calls, including ones the system triggers, not touches. From the
-        // 6th to the 75th call each draw re-arms flag and calls invalidate, which chains 70 further
-        // traced draws. At 76 drawCount returns to 0 and flag5 is set.
-        if(drawCount>5 && drawCount<76){flag=1;ct=0;flag3=0;flag4=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
+        // 6th to the 75th call each draw re-arms tracePath and calls invalidate, which chains 70
+        // further traced draws. At 76 drawCount returns to 0 and autoRunDone is set.
+        if(drawCount>5 && drawCount<76){tracePath=1;ct=0;flag3=0;flag4=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
             invalidate();
-        }else if(drawCount>75){drawCount=0;flag5=1;}
+        }else if(drawCount>75){drawCount=0;autoRunDone=1;}
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // After an automatic run, this touch clears the tallies and draws a fresh ladder without a
         // traced path.
-        if(flag5==1){
-            b1=0;b2=0;b3=0;b4=0;b5=0;b6=0;b7=0;b8=0;b9=0;b10=0;flag5=0;flag=0;
-        }else{flag=1;}
+        if(autoRunDone==1){
+            b1=0;b2=0;b3=0;b4=0;b5=0;b6=0;b7=0;b8=0;b9=0;b10=0;autoRunDone=0;tracePath=0;
+        }else{tracePath=1;}
         ct=0;flag3=0;flag4=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
         invalidate();
         // Returning false for the down event means no further events of that gesture arrive, so

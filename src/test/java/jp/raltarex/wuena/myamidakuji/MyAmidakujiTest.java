@@ -116,7 +116,7 @@ public class MyAmidakujiTest
     public void fifthTouchRunsSeventyDrawsThenWaits() {
         for (int n = 0; n < 5; n++) touch();
         assertEquals(75, lots());
-        assertEquals(1, view.flag5);
+        assertEquals(1, view.autoRunDone);
         ShadowLooper.idleMainLooper();
         assertEquals(75, lots());
         assertEquals(0, view.drawCount);
@@ -128,7 +128,7 @@ public class MyAmidakujiTest
         int[] oldX = view.x.clone();
         touch();
         assertEquals(0, lots());
-        assertEquals(0, view.flag);
+        assertEquals(0, view.tracePath);
         assertEquals(50, view.ct);
         assertFalse(Arrays.equals(oldX, view.x));
         for (int n = 0; n < 4; n++) touch();
