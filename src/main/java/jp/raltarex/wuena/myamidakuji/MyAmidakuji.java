@@ -16,7 +16,7 @@ public class MyAmidakuji extends View
     /**
      * Loop counters and trace state live in fields, so every draw overwrites them.
      */
-    int count,r,flag1,i,j,k,mini,flag2,xx,flag3,flag4,ct,tt;
+    int count,r,gapParity,i,j,k,mini,clash,xx,stepDone,traceDone,ct,tt;
     double r1,r2;
     int px=133+38,py=120;
     int tracePath=0,autoRunDone=0;
@@ -81,7 +81,7 @@ public class MyAmidakuji extends View
         paint.setTextSize(23);
         canvas.drawText("【あみだくじは公平？】", (getWidth() / 2 - 240+180)-60-8, getHeight() / 2 -343+70, paint);
 
-        ct=0;flag4=0;
+        ct=0;traceDone=0;
         // Each draw builds a new ladder from empty arrays.
         for (i = 1; i <= 50; i++){x[i] = 0;y[i] = 0;}
         for (j = 1; j <= 10; j++){
@@ -134,70 +134,70 @@ public class MyAmidakuji extends View
             r1 = Math.random() * 9;
             r=(int)r1;
             switch(r){
-                case 0:x[i] = 125;flag1 = 1;break;
-                case 1:x[i] = 150;flag1 = 2;break;
-                case 2:x[i] = 175;flag1 = 1;break;
-                case 3:x[i] = 200;flag1 = 2;break;
-                case 4:x[i] = 225;flag1 = 1;break;
-                case 5:x[i] = 250;flag1 = 2;break;
-                case 6:x[i] = 275;flag1 = 1;break;
-                case 7:x[i] = 300;flag1 = 2;break;
-                case 8:x[i] = 325;flag1 = 1;break;
+                case 0:x[i] = 125;gapParity = 1;break;
+                case 1:x[i] = 150;gapParity = 2;break;
+                case 2:x[i] = 175;gapParity = 1;break;
+                case 3:x[i] = 200;gapParity = 2;break;
+                case 4:x[i] = 225;gapParity = 1;break;
+                case 5:x[i] = 250;gapParity = 2;break;
+                case 6:x[i] = 275;gapParity = 1;break;
+                case 7:x[i] = 300;gapParity = 2;break;
+                case 8:x[i] = 325;gapParity = 1;break;
             }
             r2 = Math.random();
             // Math.random() is below 1.0, so the last test always passes. Every path ends at a
             // break, and case 1 never falls into case 2.
-            switch(flag1){
+            switch(gapParity){
                 case 1:
                     if (r2 < 0.1){
                         // Only the same gap and height count as a clash. Neighbouring gaps differ
                         // in parity, so their heights never coincide and no line has two rungs at
                         // one height.
-                        y[i] = 90 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 90 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.2){
-                        y[i] = 100 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 100 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.3){
-                        y[i] = 110 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 110 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.4){
-                        y[i] = 120 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 120 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.5){
-                        y[i] = 130 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 130 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.6){
-                        y[i] = 140 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 140 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.7){
-                        y[i] = 150 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 150 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.8){
-                        y[i] = 160 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 160 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.9){
-                        y[i] = 170 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 170 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 1.0){
-                        y[i] = 180 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 180 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                 case 2:
                     if (r2 < 0.1){
-                        y[i] = 95 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 =1;};break;}
+                        y[i] = 95 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash =1;};break;}
                     if (r2 < 0.2){
-                        y[i] = 105 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 105 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.3){
-                        y[i] = 115 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 115 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.4){
-                        y[i] = 125 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 125 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.5){
-                        y[i] = 135 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 135 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.6){
-                        y[i] = 145 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 145 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.7){
-                        y[i] = 155 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 155 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.8){
-                        y[i] = 165 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 165 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 0.9){
-                        y[i] = 175 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 175 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
                     if (r2 < 1.0){
-                        y[i] = 185 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) flag2 = 1;};break;}
+                        y[i] = 185 + 50; for (j = 1; j < i; j++){if (x[j] == x[i] && y[j] == y[i]) clash = 1;};break;}
             }
             // On a clash this slot is drawn again. ct ends at 50.
-            if (flag2 == 1){ i--; flag2 = 0; }
+            if (clash == 1){ i--; clash = 0; }
             else{
-                if (flag2 == 0){
+                if (clash == 0){
                     ct++;
                     paint.setColor(Color.BLACK);
                     canvas.drawLine(getWidth() / 2 - 240+x[i], getHeight() / 2 -343+y[i], getWidth() / 2 - 240+x[i] + 25, getHeight() / 2 -343+y[i], paint);
@@ -301,10 +301,10 @@ public class MyAmidakuji extends View
                     tt=yy[i][10]; yy[i][10]=yy[j][10]; yy[j][10]=tt; }}}
         // Follow the path from the top point down and count the bottom end it reaches
         if (tracePath == 1){
-            mini = 130; kx = 175; p = 3; paint.setColor(Color.RED); flag4 = 0;
+            mini = 130; kx = 175; p = 3; paint.setColor(Color.RED); traceDone = 0;
             do{
                 k = 1;
-                flag3 = 0;
+                stepDone = 0;
                 do{
                     // yy[.][p] is sorted ascending, so the first entry above mini is the nearest
                     // rung below the current point. The strict > skips the rung just crossed,
@@ -335,7 +335,7 @@ public class MyAmidakuji extends View
                         }
                         // Leaves the inner scan. The outer loop then rescans from k = 1 at the new
                         // line and height.
-                        flag3 = 99;
+                        stepDone = 99;
                     } else if (p % 2 == 0 && yy[k][p] > mini) {
                         canvas.drawLine(getWidth() / 2 - 240+kx, getHeight() / 2 -343+mini, getWidth() / 2 - 240+kx, getHeight() / 2 -343+yy[k][p], paint);
                         canvas.drawLine(getWidth() / 2 - 240+kx-1, getHeight() / 2 -343+mini, getWidth() / 2 - 240+kx-1, getHeight() / 2 -343+yy[k][p], paint);
@@ -358,7 +358,7 @@ public class MyAmidakuji extends View
                             kx = kx - 25;
                             p = p - 1;
                         }
-                        flag3 = 99;
+                        stepDone = 99;
                     } else {
                         k++;
                         // No rung remains below, so the path runs down to the bottom of the lines
@@ -397,19 +397,19 @@ public class MyAmidakuji extends View
                             canvas.drawRect(getWidth() / 2 - 240+120+225, getHeight() / 2 -343+410, getWidth() / 2 - 240+130+225, getHeight() / 2 -343+410-b10*10, paint);
                             // Ends both loops. tracePath = 0 keeps a later redraw from tracing
                             // again unless it is re-armed.
-                            paint.setColor(Color.BLACK);flag3=99;flag4=99;tracePath=0;
+                            paint.setColor(Color.BLACK);stepDone=99;traceDone=99;tracePath=0;
                         }
                     }
                 }
-                while (flag3 != 99);
+                while (stepDone != 99);
             }
-            while (flag4 != 99);
+            while (traceDone != 99);
             }
         drawCount++;
         // drawCount counts onDraw calls, including ones the system triggers, not touches. From the
         // 6th to the 75th call each draw re-arms tracePath and calls invalidate, which chains 70
         // further traced draws. At 76 drawCount returns to 0 and autoRunDone is set.
-        if(drawCount>5 && drawCount<76){tracePath=1;ct=0;flag3=0;flag4=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
+        if(drawCount>5 && drawCount<76){tracePath=1;ct=0;stepDone=0;traceDone=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
             invalidate();
         }else if(drawCount>75){drawCount=0;autoRunDone=1;}
     }
@@ -420,7 +420,7 @@ public class MyAmidakuji extends View
         if(autoRunDone==1){
             b1=0;b2=0;b3=0;b4=0;b5=0;b6=0;b7=0;b8=0;b9=0;b10=0;autoRunDone=0;tracePath=0;
         }else{tracePath=1;}
-        ct=0;flag3=0;flag4=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
+        ct=0;stepDone=0;traceDone=0;for(i=1;i<=50;i++){x[i]=0;y[i]=0;}for(j=1;j<=10;j++){for(i=1;i<=20;i++){yy[i][j]=0;}}
         invalidate();
         // Returning false for the down event means no further events of that gesture arrive, so
         // one touch gives one redraw.
