@@ -12,7 +12,7 @@ import android.view.View;
 
 public class MyAmidakuji extends View
 {
-    private Bitmap bitmap1 = null;
+    private Bitmap dotBitmap = null;
     /**
      * Loop counters and trace state live in fields, so every draw overwrites them.
      */
@@ -52,7 +52,7 @@ public class MyAmidakuji extends View
     {
         // decodeResource returns null if the image cannot be decoded, which is checked before
         // drawing.
-        bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.tama);
+        dotBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.tama);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MyAmidakuji extends View
                 yy[i][j] = 0;
             }
         }
-        if (bitmap1 != null) canvas.drawBitmap(bitmap1, (getWidth() / 2 - 240+px - 4), (getHeight() / 2 -343+py), paint);
+        if (dotBitmap != null) canvas.drawBitmap(dotBitmap, (getWidth() / 2 - 240+px - 4), (getHeight() / 2 -343+py), paint);
 
         paint.setColor(Color.BLACK);
         canvas.drawLine(getWidth() / 2 - 240 + 100, getHeight() / 2 - 343 + 90, getWidth() / 2 - 240 + 100, getHeight() / 2 - 343 + 470, paint);
