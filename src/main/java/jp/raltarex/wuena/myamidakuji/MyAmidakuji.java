@@ -17,7 +17,7 @@ public class MyAmidakuji extends View
      * Loop counters and trace state live in fields, so every draw overwrites them.
      */
     int count,r,gapParity,i,j,k,mini,clash,xx,stepDone,traceDone,ct,tt;
-    double r1,r2;
+    double r2;
     int px=133+38,py=120;
     int tracePath=0,autoRunDone=0;
     int kx,p;
@@ -131,8 +131,7 @@ public class MyAmidakuji extends View
         for (i = 1; i <= 50; i++){
             // Truncating [0, 9) gives 0..8 evenly. This picks one of nine gaps by its left line's
             // x.
-            r1 = Math.random() * 9;
-            r=(int)r1;
+            r=(int)(Math.random() * 9);
             switch(r){
                 case 0:x[i] = 125;gapParity = 1;break;
                 case 1:x[i] = 150;gapParity = 2;break;
